@@ -1,0 +1,43 @@
+package app.dispatch;
+
+import camera.CaptureCallback;
+import camera.CaptureResultInfo;
+import capture.CaptureFailure;
+
+/**
+ * Capture callback whose handlers ignore every event.
+ */
+public final class CallbackAdapter extends CaptureCallback {
+
+    public final int index;
+
+    /**
+     * Each handler only reads index and returns, so instances with different indexes behave the
+     * same.
+     */
+    public CallbackAdapter(int index) {
+        super();
+        this.index = index;
+    }
+
+    @Override
+    public void onCancelled(int message) {
+        int index = this.index;
+    }
+
+    private void skipInt(int message) {}
+
+    @Override
+    public void onCompleted(int message, CaptureResultInfo state) {
+        int index = this.index;
+    }
+
+    private void skipStateCallback(int message, CaptureResultInfo state) {}
+
+    @Override
+    public void onFailed(int message, CaptureFailure track) {
+        int index = this.index;
+    }
+
+    private void skipTrackCallback(int message, CaptureFailure track) {}
+}
