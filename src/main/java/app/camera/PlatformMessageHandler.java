@@ -1047,7 +1047,7 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             case 8: {
                 FlutterHandler handler = new FlutterHandler(this, 1);
                 ChannelWrapper primaryWrapper = new ChannelWrapper(messenger, "flutter/platform",
-                        StringCodec.INSTANCE, null);
+                        JsonMethodCodec.INSTANCE, null);
                 this.primary = primaryWrapper;
                 primaryWrapper.setHandler(handler);
                 return;
@@ -1063,7 +1063,7 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             case 12: {
                 FlutterHandler handler = new FlutterHandler(this, 9);
                 ChannelWrapper primaryWrapper = new ChannelWrapper(messenger, "flutter/textinput",
-                        StringCodec.INSTANCE, null);
+                        JsonMethodCodec.INSTANCE, null);
                 this.primary = primaryWrapper;
                 primaryWrapper.setHandler(handler);
                 return;
@@ -1071,7 +1071,7 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             default: {
                 final MethodChannelHolder holder = new MethodChannelHolder(this, 28);
                 ChannelWrapper primaryWrapper = new ChannelWrapper(messenger, "flutter/localization",
-                        StringCodec.INSTANCE, null);
+                        JsonMethodCodec.INSTANCE, null);
                 this.primary = primaryWrapper;
                 primaryWrapper.setHandler(holder);
             }

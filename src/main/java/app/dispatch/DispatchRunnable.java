@@ -50,7 +50,7 @@ import imaging.Releasable;
 import instances.InstanceHost;
 import listeners.ValueListener;
 import logging.Logger;
-import observation.ObservableHolder;
+import app.camera.PlatformMessageHandler;
 import output.OutputResult;
 import player.ComponentListener;
 import player.Counters;
@@ -145,7 +145,7 @@ public final class DispatchRunnable implements Runnable {
                         // An entry is dropped only when it is both inactive and detached, so an
                         // attached use case keeps its entry. State is recomputed even when the id
                         // is unknown.
-                        LinkedHashMap entries = (LinkedHashMap) session.useCaseRegistry.entries;
+                        LinkedHashMap entries = (LinkedHashMap) session.useCaseRegistry.secondary;
                         if (entries.containsKey(useCaseId)) {
                             UseCaseEntry entry = (UseCaseEntry) entries.get(useCaseId);
                             entry.active = false;
@@ -337,11 +337,11 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 case 17:
-                    ((androidx.lifecycle.C_2) ((ObservableHolder) this.target).liveData).j((StateObserver) this.payload);
+                    ((androidx.lifecycle.C_2) ((PlatformMessageHandler) this.target).primary).j((StateObserver) this.payload);
                     return;
                 case 18:
                     {
-                        StateValue state = (StateValue) ((androidx.lifecycle.C_2) ((ObservableHolder) this.target).liveData).d();
+                        StateValue state = (StateValue) ((androidx.lifecycle.C_2) ((PlatformMessageHandler) this.target).primary).d();
                         androidx.concurrent.futures.k_2 completer = (androidx.concurrent.futures.k_2) this.payload;
                         // Completes exceptionally when the observable holds no value yet;
                         // otherwise completes with the value.

@@ -1,0 +1,6 @@
+package app.camerax.messages
+
+/**
+ * What is dispatched.
+ */
+class DispatchPayload

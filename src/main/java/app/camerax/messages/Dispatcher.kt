@@ -1,0 +1,10 @@
+package app.camerax.messages
+
+/**
+ * Hands payloads to their targets.
+ */
+object Dispatcher {
+    fun dispatch(target: DispatchTarget, payload: DispatchPayload) {
+        target.received.add(payload)
+    }
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * An event to process.
+ */
+public final class Event {
+}

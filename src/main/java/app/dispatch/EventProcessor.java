@@ -1,0 +1,8 @@
+package app.dispatch;
+
+/**
+ * Processes events.
+ */
+public interface EventProcessor {
+    void process(Event event);
+}

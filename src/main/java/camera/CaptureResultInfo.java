@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * The result of a completed capture.
+ */
+public final class CaptureResultInfo {
+}

@@ -1,0 +1,10 @@
+package camera;
+
+/**
+ * Hears how a future completed.
+ */
+public interface FutureCallback {
+    void onSuccess(Object value);
+
+    void onError(Throwable error);
+}

@@ -1,0 +1,9 @@
+package camera;
+
+import util.Consumer;
+
+/**
+ * Takes a capture's result.
+ */
+public interface ResultSink extends Consumer {
+}

@@ -1,0 +1,7 @@
+package capture;
+
+/**
+ * Why a capture request failed.
+ */
+public final class CaptureFailure {
+}

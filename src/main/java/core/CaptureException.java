@@ -1,0 +1,11 @@
+package core;
+
+/**
+ * A capture failed.
+ */
+public class CaptureException extends Exception {
+
+    public CaptureException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The metadata saved with an image.
+ */
+public record ImageMetadata(int flags) {
+}

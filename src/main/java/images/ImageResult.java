@@ -1,0 +1,7 @@
+package images;
+
+/**
+ * A captured image as the Dart side gets it.
+ */
+public final class ImageResult {
+}

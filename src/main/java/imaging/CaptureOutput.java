@@ -1,0 +1,7 @@
+package imaging;
+
+/**
+ * The output of a capture.
+ */
+public final class CaptureOutput {
+}

@@ -1,0 +1,7 @@
+package imaging;
+
+/**
+ * An image for analysis.
+ */
+public final class ImageFrame {
+}

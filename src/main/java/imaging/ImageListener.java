@@ -1,0 +1,8 @@
+package imaging;
+
+/**
+ * Takes images for analysis.
+ */
+public interface ImageListener {
+    void onImage(ImageFrame image);
+}

@@ -1,0 +1,8 @@
+package imaging;
+
+/**
+ * Something holding resources until released.
+ */
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,7 @@
+package impl;
+
+/**
+ * The stream a use case gets.
+ */
+public final class Camera2Info {
+}

@@ -1,0 +1,10 @@
+package impl;
+
+import camera.CameraState;
+
+/**
+ * Hears camera state changes.
+ */
+public interface CameraStateCallback {
+    void onChanged(CameraState state);
+}

@@ -1,0 +1,8 @@
+package impl;
+
+/**
+ * Hears that a reader has an image.
+ */
+public interface FutureCallback {
+    void onImageAvailable(ImageSink reader);
+}

@@ -1,0 +1,7 @@
+package impl;
+
+/**
+ * The session config a use case needs.
+ */
+public final class SessionState {
+}

@@ -1,0 +1,8 @@
+package impl;
+
+/**
+ * Answers a message.
+ */
+public interface UseCaseCallback {
+    void reply(Object reply);
+}

@@ -1,0 +1,7 @@
+package impl;
+
+/**
+ * A use case's config.
+ */
+public final class UseCaseConfig {
+}

@@ -1,0 +1,7 @@
+package input;
+
+/**
+ * Takes key events.
+ */
+public interface Responder {
+}

@@ -1,0 +1,8 @@
+package input;
+
+/**
+ * Holds one value.
+ */
+public final class StateHolder {
+    public volatile Object value;
+}

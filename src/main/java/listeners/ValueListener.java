@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Takes a value.
+ */
+public interface ValueListener {
+    void onValue(int value);
+}

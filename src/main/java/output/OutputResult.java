@@ -1,0 +1,7 @@
+package output;
+
+/**
+ * A result of a capture's output.
+ */
+public final class OutputResult {
+}

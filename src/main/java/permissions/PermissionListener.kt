@@ -1,0 +1,6 @@
+package permissions
+
+/**
+ * Hears the result of a permission request.
+ */
+interface PermissionListener

@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * A decoder's counters.
+ */
+public final class Counters {
+}

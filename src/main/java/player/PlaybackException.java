@@ -1,0 +1,11 @@
+package player;
+
+/**
+ * Playback failed.
+ */
+public class PlaybackException extends Exception {
+
+    public PlaybackException(String message) {
+        super(message);
+    }
+}

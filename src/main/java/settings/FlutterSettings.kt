@@ -1,0 +1,8 @@
+package settings
+
+/**
+ * The plugin's settings.
+ */
+class FlutterSettings {
+    var enabled = true
+}

@@ -1,0 +1,7 @@
+package state;
+
+/**
+ * The registry all handlers share.
+ */
+public final class Registry {
+}

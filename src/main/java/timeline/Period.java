@@ -1,0 +1,8 @@
+package timeline;
+
+/**
+ * Where a period starts in its window.
+ */
+public final class Period {
+    public long positionInWindowUs;
+}
