@@ -3,6 +3,7 @@ package channels;
 import app.camera.PlatformMessageHandler;
 
 import java.nio.ByteBuffer;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,13 +31,29 @@ public final class JsonMethodCodec implements MethodCodec {
 
     @Override
     public ByteBuffer encodeSuccessEnvelope(Object result) {
-        return encode(new JSONArray().put(JSONObject.wrap(result)));
+        return encode(new JSONArray().put(wrap(result)));
     }
 
     @Override
     public ByteBuffer encodeErrorEnvelope(String code, String message, Object details) {
         return encode(new JSONArray().put(code).put(JSONObject.wrap(message))
                 .put(JSONObject.wrap(details)));
+    }
+
+    /** JSON keys are strings, so a map's keys are written as text. */
+    private static Object wrap(Object value) {
+        if (!(value instanceof Map)) {
+            return JSONObject.wrap(value);
+        }
+        JSONObject object = new JSONObject();
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+            try {
+                object.put(String.valueOf(entry.getKey()), wrap(entry.getValue()));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return object;
     }
 
     private static ByteBuffer encode(JSONArray envelope) {
