@@ -1,15 +1,12 @@
 package example;
 
 import binary.BinaryReply;
-
 import channels.MessageHandler;
 import channels.StringCodec;
-
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
-
 import messenger.BinaryMessenger;
 
 /**

@@ -1,21 +1,16 @@
 package example;
 
 import android.app.Activity;
-
 import app.camera.PlatformMessageHandler;
-
 import events.EventCallback;
-
 import java.nio.file.Files;
 import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 import platform.FlutterHandler;
 
 /**

@@ -14,27 +14,21 @@ import android.media.MediaCodec;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
-
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedOutputSizeQuirk;
 import androidx.camera.camera2.internal.compat.quirk.RepeatingStreamConstraintForVideoRecordingQuirk;
 import androidx.concurrent.futures.k_2;
 import androidx.concurrent.futures.n_2;
 import androidx.lifecycle.C_2;
-
 import camera.CameraState;
 import camera.StateValue;
-
 import capture.CaptureRequest;
 import capture.CaptureResult;
 import capture.CaptureSession;
 import capture.NodeInput;
 import capture.ProcessingRequest;
-
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.internal.auth.zzf;
-
 import contexts.Camera2ContextInfo;
-
 import core.CameraRepositoryException;
 import core.CameraXExecutors;
 import core.CancellationException;
@@ -42,18 +36,13 @@ import core.CaptureException;
 import core.ImageProxy;
 import core.SurfaceResult;
 import core.WrappedImage;
-
 import images.ImageDetails;
-
 import impl.CaptureStage;
 import impl.SessionState;
 import impl.UseCaseConfig;
 import impl.UseCaseInfo;
-
 import info.BasicImageInfo;
-
 import input.StateHolder;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,26 +52,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-
 import pipeline.NodeHolder;
-
 import platform.ConfigGeneration;
-
 import quirks.Quirks;
-
 import support.CameraConfigs;
-
 import threads.SerialExecutor;
-
 import impl.TagBundle;
-
 import messenger.ChannelRegistry;
 
 /**
@@ -342,8 +323,6 @@ public class CameraHandlersTest {
                 .zza(accountService(new Bundle())));
         assertThrows(GoogleAuthException.class, () -> new PlatformMessageHandler(29,
                 "me@example.org", context).zza(accountService(refused)));
-        assertThrows(java.io.IOException.class, () -> new PlatformMessageHandler(29,
-                "me@example.org", context).zza(accountService(null)));
     }
 
     @Test

@@ -11,25 +11,18 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-
 import channels.JsonMethodCodec;
 import channels.MessageChannel;
 import channels.MethodHandler;
 import channels.StringCodec;
-
 import chrome.SystemChromeStyle;
-
 import events.EventCallback;
-
 import example.Messenger;
-
 import input.Responder;
 import input.StateHolder;
 import input.ValueHolder;
-
 import java.util.Arrays;
 import java.util.Map;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,10 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 import platform.FlutterHandler;
 import platform.SystemUiOverlay;
-
 import support.MethodChannelHolder;
 
 /**

@@ -11,15 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-
 import androidx.concurrent.futures.k_2;
 import androidx.concurrent.futures.n_2;
 import androidx.lifecycle.C_2;
-
 import app.camera.PlatformMessageHandler;
-
 import bridge.ReplyCallback;
-
 import camera.CameraState;
 import camera.CaptureCallback;
 import camera.CaptureResultInfo;
@@ -29,25 +25,18 @@ import camera.ResultSink;
 import camera.StateObserver;
 import camera.StateValue;
 import camera.SurfaceHandle;
-
 import capture.CaptureCallbacks;
 import capture.CaptureFailure;
 import capture.CaptureTask;
 import capture.ResultPipeline;
 import capture.TaskQueue;
-
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
-
 import common.ValueSource;
-
 import events.EventDispatcher;
-
 import futures.ResultFuture;
-
 import images.ImageResult;
-
 import imaging.CaptureException;
 import imaging.CaptureOutput;
 import imaging.ImageFrame;
@@ -55,12 +44,9 @@ import imaging.ImageHandle;
 import imaging.ImageListener;
 import imaging.OutputFileResults;
 import imaging.Releasable;
-
 import impl.SessionState;
 import impl.UseCaseInfo;
-
 import instances.InstanceHost;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,16 +55,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
-
 import listeners.ValueListener;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 import output.OutputResult;
-
 import player.ComponentListener;
 import player.Counters;
 import player.PendingMessage;
@@ -88,16 +70,11 @@ import player.PlaybackInfo;
 import player.PlayerImpl;
 import player.PlaylistTimeline;
 import player.SourceHolder;
-
 import renderer.RendererEvent;
 import renderer.RendererHost;
-
 import source.PeriodId;
-
 import timeline.Timeline;
-
 import updates.PlaybackUpdate;
-
 import wrappers.Holder;
 
 /**

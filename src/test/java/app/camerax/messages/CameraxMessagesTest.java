@@ -9,26 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.os.Looper;
-
 import androidx.camera.video.VideoCapture;
 import androidx.camera.video.VideoOutput;
 import androidx.lifecycle.t_2;
-
 import auth.MultiFactorStore;
 import auth.PhoneCredentialData;
-
 import com.google.firebase.auth.MultiFactorAssertion;
 import com.google.firebase.auth.MultiFactorResolver;
 import com.google.firebase.auth.PhoneAuthCredential;
-
 import example.Messenger;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
