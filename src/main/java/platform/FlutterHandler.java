@@ -41,10 +41,14 @@ public final class FlutterHandler implements MethodHandler {
 
     @Override
     public void onMethodCall(PlatformMessageHandler call, Result result) {
-        String method = kind == 1 || kind == 3 ? (String) call.primary : "";
+        String method = (String) call.primary;
         Object args = call.secondary;
+        if (kind == 3 && method.equals("ProcessText.queryTextActions")) {
+            result.success(queryTextActions((PackageManager) owner.primary));
+            return;
+        }
         try {
-            switch (method) {
+            switch (kind == 1 ? method : "") {
                 case "SystemChrome.setPreferredOrientations":
                     delegate.setPreferredOrientations(
                             PlatformMessageHandler.parseDeviceOrientations(owner, (JSONArray) args));
@@ -61,9 +65,6 @@ public final class FlutterHandler implements MethodHandler {
                     delegate.setSystemUiOverlayStyle(
                             PlatformMessageHandler.parseSystemChromeStyle(owner, (JSONObject) args));
                     break;
-                case "ProcessText.queryTextActions":
-                    result.success(queryTextActions((PackageManager) owner.primary));
-                    return;
                 default:
                     result.notImplemented();
                     return;
