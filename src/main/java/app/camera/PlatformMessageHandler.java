@@ -856,7 +856,7 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
         final LinkedHashMap<String, UseCaseInfo> useCaseInfoMap = (LinkedHashMap<String, UseCaseInfo>) this.secondary;
         for (final Map.Entry<String, UseCaseInfo> useCaseInfoEntry : useCaseInfoMap.entrySet()) {
             if (useCaseInfoEntry.getValue().attached) {
-                activeUseCases.add((useCaseInfoEntry.getValue()).sessionConfig);
+                activeUseCases.add((useCaseInfoEntry.getValue()).useCaseConfig);
             }
         }
         return Collections.unmodifiableCollection(activeUseCases);
@@ -870,7 +870,7 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
         final LinkedHashMap<String, UseCaseInfo> useCaseInfoMap = (LinkedHashMap<String, UseCaseInfo>) this.secondary;
         for (final Map.Entry<String, UseCaseInfo> useCaseInfoEntry : useCaseInfoMap.entrySet()) {
             if (useCaseInfoEntry.getValue().attached) {
-                activeSessionConfigs.add((useCaseInfoEntry.getValue()).useCaseConfig);
+                activeSessionConfigs.add((useCaseInfoEntry.getValue()).sessionConfig);
             }
         }
 

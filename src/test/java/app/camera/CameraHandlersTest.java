@@ -103,9 +103,9 @@ public class CameraHandlersTest {
         assertFalse(tracker.isActive("unknown"));
         assertEquals(Arrays.asList(session, map.get("capture").sessionConfig),
                 tracker.buildAttachState());
-        assertEquals(Arrays.asList(session, map.get("capture").sessionConfig),
-                new ArrayList<>(tracker.getActiveCameraUseCases()));
         assertEquals(Arrays.asList(config, map.get("capture").useCaseConfig),
+                new ArrayList<>(tracker.getActiveCameraUseCases()));
+        assertEquals(Arrays.asList(session, map.get("capture").sessionConfig),
                 new ArrayList<>(tracker.getActiveSessionConfigs()));
         assertThrows(UnsupportedOperationException.class,
                 () -> tracker.getActiveSessionConfigs().clear());
