@@ -10,7 +10,6 @@ import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
@@ -18,7 +17,6 @@ import java.util.concurrent.ExecutionException;
 
 import analytics.AnalyticsCollector;
 import analytics.EventInvoker;
-import appregistry.AppPlugin;
 import bridge.Replies;
 import bridge.ReplyCallback;
 import camera.CameraState;
@@ -35,7 +33,6 @@ import capture.DeliveryTask;
 import capture.ResultPipeline;
 import capture.TaskQueue;
 import common.Diagnostics;
-import common.Platform;
 import common.ValueSource;
 import events.EventDispatcher;
 import futures.ResultFuture;
@@ -100,9 +97,6 @@ public final class DispatchRunnable implements Runnable {
     private final void deliverMessage() {
         PendingMessage message = (PendingMessage) this.payload;
         try {
-            if (false) {
-                throw (PlaybackException) null;
-            }
             synchronized (message) {}
             try {
                 message.target.handleMessage(message.type, message.payload);
@@ -125,7 +119,6 @@ public final class DispatchRunnable implements Runnable {
         Counters counters = (Counters) this.payload;
         synchronized (counters) {}
         ComponentListener listener = dispatcher.listener;
-        int ignoredVersion = Platform.version;
         AnalyticsCollector collector = listener.owner.analyticsCollector;
         collector.sendEvent(collector.eventTimeFor((PeriodId) collector.periodTracker.currentPeriod), 1013, new EventInvoker(0));
     }
@@ -160,11 +153,8 @@ public final class DispatchRunnable implements Runnable {
                     ((EventProcessor) this.target).process((Event) this.payload);
                     return;
                 case 2:
-                    {
-                        int ignored = JobInfoSchedulerService.a;
-                        ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.payload, false);
-                        return;
-                    }
+                    ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.payload, false);
+                    return;
                 case 3:
                     {
                         OutputResult result = (OutputResult) this.target;
@@ -457,7 +447,6 @@ public final class DispatchRunnable implements Runnable {
                 case 24:
                     {
                         TaskCompletionSource completion = (TaskCompletionSource) this.payload;
-                        HashMap instances = InstanceHost.instances;
                         InstanceHost host = (InstanceHost) this.target;
                         try {
                             // The static instances map is cleared only after shutdown succeeds. A
@@ -489,7 +478,6 @@ public final class DispatchRunnable implements Runnable {
                     {
                         String appName = (String) this.payload;
                         TaskCompletionSource completion = (TaskCompletionSource) this.target;
-                        HashMap registry = AppPlugin.registry;
                         try {
                             // getInstance throws IllegalStateException for an unknown name; the
                             // outer catch turns that into a failed task.

@@ -9,8 +9,6 @@ import android.app.job.JobService;
  */
 public class JobInfoSchedulerService extends JobService {
 
-    public static int a;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         return false;
