@@ -3,6 +3,7 @@ package app.camera;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.media.MediaCodec;
 import android.os.Bundle;
@@ -35,7 +36,6 @@ import channels.MessageCodec;
 import channels.MessageHandler;
 import channels.MethodCodec;
 import channels.MethodHandler;
-import channels.StringCodec;
 
 import chrome.SystemChromeStyle;
 
@@ -94,7 +94,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -184,17 +183,17 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
     public static int parseDeviceOrientations(PlatformMessageHandler obj, JSONArray orientations) {
         try {
             obj.getClass();
-            int result = -1;
+            int result = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             // Bitmask of all requested orientations.
-            int value = 0;
+            int mask = 0;
             // Mask at the time the first orientation was read; used as the fallback choice.
-            int orientation = 0;
+            int firstMask = 0;
             nextName:
             for (int i = 0; i < orientations.length(); ++i) {
                 final String encodedName = orientations.getString(i);
-                for (int orientation2 : EnumUtils.values(4)) {
+                for (int orientation : EnumUtils.values(4)) {
                     final String name;
-                    switch (orientation2) {
+                    switch (orientation) {
                         case 1:
                             name = "DeviceOrientation.portraitUp";
                             break;
@@ -211,48 +210,48 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
                             throw null;
                     }
                     if (!name.equals(encodedName)) continue;
-                    int position = EnumUtils.ordinal(orientation2);
+                    int position = EnumUtils.ordinal(orientation);
                     switch (position) {
                         case 0:
-                            value |= 1;
+                            mask |= 1;
                             break;
                         case 1:
-                            value |= 4;
+                            mask |= 4;
                             break;
                         case 2:
-                            value |= 2;
+                            mask |= 2;
                             break;
                         case 3:
-                            value |= 8;
+                            mask |= 8;
                             break;
                     }
                     // Only the first matched name sets this, so it holds a single bit and later
                     // names leave it alone.
-                    if (orientation == 0) orientation = value;
+                    if (firstMask == 0) firstMask = mask;
                     continue nextName;
                 }
                 throw new NoSuchFieldException(EnumUtils.concat("No such DeviceOrientation: ", encodedName));
             }
-            // Example: positions 2 and 3 give mask 2 | 8 = 10, returned as 11. All four positions
-            // give 15, returned as 13.
-            if (value != 0) switch (value) {
+            // Example: positions 2 and 3 give mask 2 | 8 = 10, returned as USER_LANDSCAPE (11).
+            // All four positions give 15, returned as FULL_USER (13).
+            if (mask != 0) switch (mask) {
                 case 2:
-                    result = 0;
+                    result = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     break;
                 case 8:
-                    result = 8;
+                    result = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
                 case 10:
-                    result = 11;
+                    result = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
                     break;
                 case 11:
-                    result = 2;
+                    result = ActivityInfo.SCREEN_ORIENTATION_USER;
                     break;
                 case 5:
-                    result = 12;
+                    result = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
                     break;
                 case 15:
-                    result = 13;
+                    result = ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
                     break;
                 case 3:
                 case 6:
@@ -262,28 +261,28 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
                 case 13:
                 case 14:
                     // Mixed masks without their own case fall back on the first listed
-                    // orientation, mapped as that bit alone would be: 2 gives 0, 8 gives 8, 4
-                    // gives 9 and 1 gives 1.
-                    switch (orientation) {
+                    // orientation, mapped as that bit alone would be: 2 gives LANDSCAPE, 8
+                    // REVERSE_LANDSCAPE, 4 REVERSE_PORTRAIT and 1 PORTRAIT.
+                    switch (firstMask) {
                         case 2:
-                            result = 0;
+                            result = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                             break;
                         case 8:
-                            result = 8;
+                            result = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                             break;
                         case 4:
-                            result = 9;
+                            result = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                             break;
                         default:
-                            result = 1;
+                            result = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     }
                     break;
                 case 4:
-                    result = 9;
+                    result = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
-                // A lone bit 1 lands here and gives 1.
+                // A lone bit 1 lands here and gives PORTRAIT.
                 default:
-                    result = 1;
+                    result = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
             return result;
         } catch (Throwable undeclared) {
@@ -438,19 +437,19 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
     public void updateUseCase(final String cameraId, UseCaseConfig config,
             Camera2Info displayInfo, SessionState sessionState,
             List effectsPipeline) {
-        final LinkedHashMap<String, UseCaseInfo> mUseCaseInfoMap = (LinkedHashMap<String, UseCaseInfo>) secondary;
-        if (!mUseCaseInfoMap.containsKey(cameraId)) {
+        final LinkedHashMap<String, UseCaseInfo> useCaseInfoMap = (LinkedHashMap<String, UseCaseInfo>) secondary;
+        if (!useCaseInfoMap.containsKey(cameraId)) {
             return;
         }
         final UseCaseInfo newUseCaseInfo = new UseCaseInfo(config, displayInfo,
                 sessionState, effectsPipeline);
 
-        final UseCaseInfo oldUseCaseInfo = mUseCaseInfoMap.get(cameraId);
+        final UseCaseInfo oldUseCaseInfo = useCaseInfoMap.get(cameraId);
         // The attached and active flags carry over to the new entry, so a config update never
         // changes attachment.
         newUseCaseInfo.attached = oldUseCaseInfo.attached;
         newUseCaseInfo.active = oldUseCaseInfo.active;
-        mUseCaseInfoMap.put(cameraId, newUseCaseInfo);
+        useCaseInfoMap.put(cameraId, newUseCaseInfo);
     }
 
 
@@ -459,17 +458,17 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
      * the single-holder constructor.
      */
     @Override
-    public void onMethodCall(PlatformMessageHandler aThis,
+    public void onMethodCall(PlatformMessageHandler call,
             Result result) {
-        final MethodChannelHolder obj = (MethodChannelHolder) secondary;
-        if ((StateHolder) obj.delegate == null) {
+        final MethodChannelHolder channelHolder = (MethodChannelHolder) secondary;
+        if (channelHolder.delegate == null) {
             result.success((Map) this.primary);
         } else {
-            final String methodType = (String) aThis.primary;
-            switch (methodType) {
+            final String method = (String) call.primary;
+            switch (method) {
                 case "getKeyboardState":
                     try {
-                        final Map keyboardState = ((ValueHolder) ((Responder[]) ((StateHolder) obj.delegate)
+                        final Map keyboardState = ((ValueHolder) ((Responder[]) ((StateHolder) channelHolder.delegate)
                                 .value)[0]).pressedKeys;
                         // An unmodifiable map is a view, so later changes to pressedKeys still
                         // show through the cached value.
@@ -487,9 +486,9 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
 
     @Override
     public void addListener(final FutureCallback callback, final Executor executor) {
-        final CallbackTask CallbackTask = new CallbackTask(22,
+        final CallbackTask callbackTask = new CallbackTask(22,
                 this, callback);
-        ((ImageReader) this.primary).addListener(CallbackTask,
+        ((ImageReader) this.primary).addListener(callbackTask,
                 executor);
     }
 
@@ -536,50 +535,50 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             case 14:
                 // Node state is read and cleared here only on the main thread.
                 ThreadUtils.checkMainThread();
-                final NodeHolder obj = (NodeHolder) this.secondary;
-                final CaptureRequest nodeRequest = (CaptureRequest) obj.currentRequest;
+                final NodeHolder captureNode = (NodeHolder) this.secondary;
+                final CaptureRequest nodeRequest = (CaptureRequest) captureNode.currentRequest;
                 final CaptureRequest request = (CaptureRequest) this.primary;
                 // Acts only when the failed request is still the current one, so a late failure
                 // cannot clear a newer request.
                 if (request == nodeRequest) {
                     Logger.warn("CaptureNode",
-                            "request aborted, id=" + ((CaptureRequest) obj.currentRequest).requestId);
-                    final PlatformMessageHandler node = (PlatformMessageHandler) obj.input;
-                    if (node != null) {
-                        node.secondary = null;
+                            "request aborted, id=" + nodeRequest.requestId);
+                    final PlatformMessageHandler input = (PlatformMessageHandler) captureNode.input;
+                    if (input != null) {
+                        input.secondary = null;
                     }
-                    obj.currentRequest = null;
+                    captureNode.currentRequest = null;
                 }
                 break;
             default:
-                final PlatformMessageHandler obj2 = (PlatformMessageHandler) this.primary;
+                final PlatformMessageHandler capture = (PlatformMessageHandler) this.primary;
                 // After an abort no error is reported and the tracker is not completed.
-                if (!((CaptureSession) obj2.secondary).aborted) {
+                if (!((CaptureSession) capture.secondary).aborted) {
                     // The error is reported under the id of the first capture stage.
-                    final CaptureStage stage = (CaptureStage) ((ArrayList) obj2.primary).get(0);
+                    final CaptureStage stage = (CaptureStage) ((ArrayList) capture.primary).get(0);
                     final int id = stage.getId();
                     // Either way the tracker completes only after the error has reached the error
                     // consumer.
                     if (t instanceof CaptureException) {
-                        final ProcessingRequest obj3 = (ProcessingRequest) this.secondary;
-                        final NodeHolder obj4 = obj3.nodeHolder;
-                        final CaptureResult data = new CaptureResult(id,
+                        final ProcessingRequest processingRequest = (ProcessingRequest) this.secondary;
+                        final NodeHolder nodeHolder = processingRequest.nodeHolder;
+                        final CaptureResult captureResult = new CaptureResult(id,
                                 (CaptureException) t);
-                        obj4.getClass();
+                        nodeHolder.getClass();
                         ThreadUtils.checkMainThread();
-                        ((NodeInput) obj4.input).errorConsumer.accept(data);
+                        ((NodeInput) nodeHolder.input).errorConsumer.accept(captureResult);
                     } else {
                         // Other causes are wrapped in a CaptureException so the error consumer
                         // always sees one type.
-                        final ProcessingRequest obj5 = (ProcessingRequest) this.secondary;
-                        final NodeHolder obj6 = obj5.nodeHolder;
-                        final CaptureException data = new CaptureException(
+                        final ProcessingRequest processingRequest = (ProcessingRequest) this.secondary;
+                        final NodeHolder nodeHolder = processingRequest.nodeHolder;
+                        final CaptureException exception = new CaptureException(
                                 "Failed to submit capture request", t);
 
-                        final CaptureResult captureResult = new CaptureResult(id, data);
-                        obj6.getClass();
+                        final CaptureResult captureResult = new CaptureResult(id, exception);
+                        nodeHolder.getClass();
                         ThreadUtils.checkMainThread();
-                        ((NodeInput) obj6.input).errorConsumer.accept(captureResult);
+                        ((NodeInput) nodeHolder.input).errorConsumer.accept(captureResult);
                     }
                     ((ProcessingRequest) this.secondary).tracker.complete();
                 }
@@ -598,16 +597,15 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
         final HashMap<CameraStateCallback, CameraListenerWrapper> cameraStateCallbackMap = (HashMap<CameraStateCallback, CameraListenerWrapper>) this.secondary;
         synchronized (cameraStateCallbackMap) {
             final CameraListenerWrapper listenerWrapper =
-                    ((HashMap<CameraStateCallback, CameraListenerWrapper>) this
-                            .secondary).remove(callback);
+                    cameraStateCallbackMap.remove(callback);
             if (listenerWrapper != null) {
                 // The wrapper is switched off at once under the lock, and the remaining work runs
                 // later on the I/O executor.
                 listenerWrapper.active.set(false);
                 final Executor executor = CameraXExecutors.ioExecutor();
-                final DispatchRunnable cameraStateRegistry = new DispatchRunnable(17,
+                final DispatchRunnable removeObserver = new DispatchRunnable(17,
                         this, listenerWrapper);
-                executor.execute(cameraStateRegistry);
+                executor.execute(removeObserver);
             }
         }
     }
@@ -624,18 +622,16 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             // Registering the same callback again replaces its wrapper. The old wrapper is
             // switched off first, and the swap task gets both, the old one possibly null.
             final CameraListenerWrapper listenerWrapper =
-                    ((HashMap<CameraStateCallback, CameraListenerWrapper>) this
-                            .secondary).get(callback);
+                    cameraStateCallbackMap.get(callback);
             if (listenerWrapper != null) {
                 listenerWrapper.active.set(false);
             }
-            final CameraListenerWrapper v2 = new CameraListenerWrapper(
+            final CameraListenerWrapper newWrapper = new CameraListenerWrapper(
                     (SerialExecutor) executor, callback);
-            ((HashMap<CameraStateCallback, CameraListenerWrapper>) this
-                    .secondary).put(callback, v2);
+            cameraStateCallbackMap.put(callback, newWrapper);
             final Executor ioExecutor = CameraXExecutors.ioExecutor();
-            final CallbackSwapTask cameraStateRegistry = new CallbackSwapTask(this, listenerWrapper, v2, 7);
-            ioExecutor.execute(cameraStateRegistry);
+            final CallbackSwapTask swapTask = new CallbackSwapTask(this, listenerWrapper, newWrapper, 7);
+            ioExecutor.execute(swapTask);
         }
     }
 
@@ -665,10 +661,10 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             // Any RuntimeException from decoding or handling is logged and answered with a null
             // reply, so a reply is still sent.
             case 18:
-                final ChannelWrapper obj = (ChannelWrapper) this.secondary;
+                final ChannelWrapper messageChannelWrapper = (ChannelWrapper) this.secondary;
                 try {
                     final MessageChannel channel = (MessageChannel) this.primary;
-                    final MessageCodec messageCodec = (MessageCodec) obj.codec;
+                    final MessageCodec messageCodec = (MessageCodec) messageChannelWrapper.codec;
                     final Object msg = messageCodec.decodeMessage(message);
                     // The four-argument constructor swaps its arguments: the new handler holds
                     // reply as primary and this as secondary, and reply() relies on that.
@@ -676,25 +672,25 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
                             this, reply, false);
                     channel.onMessage(msg, handler);
                 } catch (RuntimeException e) {
-                    Log.e("BasicMessageChannel#" + (String) obj.name, "Failed to handle " +
+                    Log.e("BasicMessageChannel#" + messageChannelWrapper.name, "Failed to handle " +
                             "message", e);
                     reply.reply(null);
                 }
                 break;
             default:
-                final ChannelWrapper obj2 = (ChannelWrapper) this.secondary;
-                final PlatformMessageHandler methodCall = ((MethodCodec) obj2.codec).decodeMethodCall(message);
+                final ChannelWrapper methodChannelWrapper = (ChannelWrapper) this.secondary;
+                final PlatformMessageHandler methodCall = ((MethodCodec) methodChannelWrapper.codec).decodeMethodCall(message);
                 try {
                     final MethodHandler methodHandler = (MethodHandler) this.primary;
                     final Result result = new Result(1, this, reply);
                     methodHandler.onMethodCall(methodCall, result);
                 } catch (RuntimeException e) {
-                    Log.e("MethodChannel#" + (String) obj2.name, "Failed to handle method call", e);
-                    final String message2 = e.getMessage();
+                    Log.e("MethodChannel#" + methodChannelWrapper.name, "Failed to handle method call", e);
+                    final String errorMessage = e.getMessage();
                     final String stackTraceString = Log.getStackTraceString(e);
                     // A handler failure is answered with an error envelope that carries the
                     // message and the stack trace.
-                    reply.reply(((MethodCodec) obj2.codec).encodeErrorEnvelope(message2, stackTraceString));
+                    reply.reply(((MethodCodec) methodChannelWrapper.codec).encodeErrorEnvelope(errorMessage, stackTraceString));
                 }
         }
     }
@@ -714,19 +710,15 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
     public void reply(final Object reply) {
         switch (this.type) {
             case 11:
-                final StateHolder obj = (StateHolder) this.secondary;
-                final ConcurrentLinkedQueue concurrentAsyncQueue = (ConcurrentLinkedQueue) obj
+                final StateHolder queueHolder = (StateHolder) this.secondary;
+                final ConcurrentLinkedQueue concurrentAsyncQueue = (ConcurrentLinkedQueue) queueHolder
                         .value;
                 final ConfigGeneration configGeneration = (ConfigGeneration) this.primary;
                 // Type 11 acknowledges a config generation by removing it from the pending queue.
                 concurrentAsyncQueue.remove(configGeneration);
-                final boolean empty = ((ConcurrentLinkedQueue) obj.value).isEmpty();
-                if (!empty) {
-                    final StringBuilder sb = new StringBuilder();
-                    sb.append("The queue becomes empty after removing config generation ");
-                    final String numberString = String.valueOf(configGeneration.generation);
-                    sb.append(numberString);
-                    Log.e("SettingsChannel", sb.toString());
+                if (!((ConcurrentLinkedQueue) queueHolder.value).isEmpty()) {
+                    Log.e("SettingsChannel", "The queue becomes empty after removing config generation "
+                            + configGeneration.generation);
                 }
                 break;
             default:
@@ -793,26 +785,25 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             return null;
         }
         final TagBundle tagBundle;
-        if ((CaptureRequest) this.secondary == null) {
+        if (this.secondary == null) {
             tagBundle = TagBundle.EMPTY;
         } else {
             // Only the first tag value of the request is used.
             final Pair tagBundlePair = new Pair(
                     ((CaptureRequest) this.secondary).tagKey,
                     ((CaptureRequest) this.secondary).tagValues.get(0));
-            final TagBundle emptyBundle = TagBundle.EMPTY;
             final ArrayMap tagMap = new ArrayMap();
             tagMap.put((String) tagBundlePair.first, tagBundlePair.second);
-            tagBundle = new TagBundle((Map) tagMap);
+            tagBundle = new TagBundle(tagMap);
         }
         // The request is consumed here, so only one image gets its tag and later images get the
         // empty bundle.
         this.secondary = null;
-        final Size imageImageSize = new Size(imageProxy.getWidth(), imageProxy.getHeight());
+        final Size imageSize = new Size(imageProxy.getWidth(), imageProxy.getHeight());
         final BasicImageInfo tagBundleInfo = new BasicImageInfo(null,
                 tagBundle, imageProxy.getImageInfo().getTimestamp());
         final ImageDetails wrappedImageInfo = new ImageDetails(tagBundleInfo);
-        return new WrappedImage(imageProxy, imageImageSize, wrappedImageInfo);
+        return new WrappedImage(imageProxy, imageSize, wrappedImageInfo);
     }
 
     /**
@@ -831,7 +822,7 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             }
         }
         Logger.info("UseCaseAttachState", "All use case: " + activeUseCaseIds + " for " +
-                "camera: " + ((String) this.primary));
+                "camera: " + this.primary);
         return useCaseAttachState;
     }
 
@@ -882,11 +873,8 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
      * taken mid-add. Insertion order is kept.
      */
     public LinkedHashSet copyValues() {
-        final Object primaryObj = this.primary;
-        synchronized (primaryObj) {
-            final LinkedHashSet linkedHashSet = new LinkedHashSet(
-                    ((LinkedHashMap) this.secondary).values());
-            return linkedHashSet;
+        synchronized (this.primary) {
+            return new LinkedHashSet(((LinkedHashMap) this.secondary).values());
         }
     }
 
@@ -895,12 +883,11 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
      * Synchronized so two callers cannot build it twice.
      */
     public synchronized Map getUnmodifiableCameras() {
-        if ((Map) this.secondary == null) {
+        if (this.secondary == null) {
             this.secondary = Collections.unmodifiableMap(
                     new HashMap<>((HashMap) this.primary));
         }
-        final Map map = (Map) this.secondary;
-        return map;
+        return (Map) this.secondary;
     }
 
     /**
@@ -909,8 +896,7 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
      * CameraRepositoryException. An empty id list adds nothing.
      */
     public void addCameras(CameraConfigs cameraConfigs) throws CameraRepositoryException {
-        final Object primObj = this.primary;
-        synchronized (primObj) {
+        synchronized (this.primary) {
             try {
                 cameraConfigs.getClass();
                 final Set set = new LinkedHashSet(cameraConfigs.cameraIds);
@@ -939,45 +925,44 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
      * An unknown id counts as not attached.
      */
     public boolean isActive(final String cameraId) {
-        final LinkedHashMap useCaseInfoMap = (LinkedHashMap) this.secondary;
+        final LinkedHashMap<String, UseCaseInfo> useCaseInfoMap = (LinkedHashMap<String, UseCaseInfo>) this.secondary;
         if (useCaseInfoMap.containsKey(cameraId)) {
-            return ((LinkedHashMap<String, UseCaseInfo>) this
-                    .secondary).get(cameraId).attached;
+            return useCaseInfoMap.get(cameraId).attached;
         }
         return false;
     }
 
     @Override
-    public Object zza(IBinder obj) {
+    public Object zza(IBinder binder) {
         try {
             switch (this.type) {
                 // Type 28 returns null when booleanResult is true; otherwise it throws
                 // GoogleAuthException carrying the Error string.
                 case 28:
-                    zzf zzfVar = zze.zzb(obj);
-                    String str2 = (String) this.primary;
-                    Bundle bundle = (Bundle) this.secondary;
-                    Bundle bundle2 = zzfVar.zzd(str2, bundle);
-                    zzl.d(bundle2);
-                    String string2 = bundle2.getString("Error");
-                    if (bundle2.getBoolean("booleanResult")) {
+                    zzf service = zze.zzb(binder);
+                    String token = (String) this.primary;
+                    Bundle extras = (Bundle) this.secondary;
+                    Bundle clearResult = service.zzd(token, extras);
+                    zzl.d(clearResult);
+                    String clearError = clearResult.getString("Error");
+                    if (clearResult.getBoolean("booleanResult")) {
                         return null;
                     }
-                    throw new GoogleAuthException(string2);
+                    throw new GoogleAuthException(clearError);
             }
-            Bundle bundle3 = zze.zzb(obj).zzg((String) this.primary);
-            zzl.d(bundle3);
-            String string3 = bundle3.getString("Error");
-            Intent intent = (Intent) bundle3.getParcelable("userRecoveryIntent");
-            PendingIntent pendingIntent = (PendingIntent) bundle3.getParcelable(
+            Bundle result = zze.zzb(binder).zzg((String) this.primary);
+            zzl.d(result);
+            String error = result.getString("Error");
+            Intent intent = (Intent) result.getParcelable("userRecoveryIntent");
+            PendingIntent pendingIntent = (PendingIntent) result.getParcelable(
                     "userRecoveryPendingIntent");
-            zzby zzbyVar = zzby.zza(string3);
+            zzby status = zzby.zza(error);
             // Any status other than success never returns normally.
-            if (zzby.SUCCESS.equals(zzbyVar)) {
+            if (zzby.SUCCESS.equals(status)) {
                 return Boolean.TRUE;
             }
             zzl.h((Context) this.secondary,
-                    "requestGoogleAccountsAccess", string3, intent, pendingIntent);
+                    "requestGoogleAccountsAccess", error, intent, pendingIntent);
             throw null;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -1016,17 +1001,17 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
      * Type 23 keeps an ordered map of use case info, with the string kept as the id used in logs.
      * Any other type gets the quirk lookup and a registry.
      */
-    public PlatformMessageHandler(String str, int type) {
+    public PlatformMessageHandler(String id, int type) {
         this.type = type;
         switch (type) {
             case 23:
                 this.secondary = new LinkedHashMap();
-                this.primary = str;
+                this.primary = id;
                 break;
             default:
                 this.primary = ((ExtraSupportedOutputSizeQuirk) Quirks.INSTANCE.get(
                         ExtraSupportedOutputSizeQuirk.class));
-                this.secondary = new ChannelRegistry(str, 3);
+                this.secondary = new ChannelRegistry(id, 3);
                 break;
         }
     }
@@ -1041,9 +1026,9 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
      * text input, and any other value localization. Each wrapper is kept in primary, with a
      * handler that points back here.
      */
-    public PlatformMessageHandler(BinaryMessenger messenger, int channelCount) {
-        this.type = channelCount;
-        switch (channelCount) {
+    public PlatformMessageHandler(BinaryMessenger messenger, int type) {
+        this.type = type;
+        switch (type) {
             case 8: {
                 FlutterHandler handler = new FlutterHandler(this, 1);
                 ChannelWrapper primaryWrapper = new ChannelWrapper(messenger, "flutter/platform",
@@ -1092,7 +1077,6 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             case 21:
                 this.primary = new Object();
                 this.secondary = new LinkedHashMap();
-                new HashSet();
                 break;
             case 22:
                 this.primary = new C_2();
@@ -1107,10 +1091,10 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
     /**
      * The channel wrapper is not stored; only the handler registered on it keeps a link to this.
      */
-    public PlatformMessageHandler(BinaryMessenger messenger, PackageManager arg) {
+    public PlatformMessageHandler(BinaryMessenger messenger, PackageManager packageManager) {
         this.type = 10;
         FlutterHandler handler = new FlutterHandler(this, 3);
-        this.primary = arg;
+        this.primary = packageManager;
         new ChannelWrapper(messenger, "flutter/processtext", JsonMethodCodec.INSTANCE, null).setHandler(
                 handler);
     }
@@ -1122,15 +1106,15 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
         this.secondary = contextProvider;
     }
 
-    public PlatformMessageHandler(MediaCodec.CryptoInfo messenger) {
+    public PlatformMessageHandler(MediaCodec.CryptoInfo cryptoInfo) {
         this.type = 27;
-        this.primary = messenger;
+        this.primary = cryptoInfo;
         this.secondary = Factory.create();
     }
 
-    public PlatformMessageHandler(File contentResolverSaveUri) {
+    public PlatformMessageHandler(File file) {
         this.type = 3;
-        this.primary = contentResolverSaveUri;
+        this.primary = file;
         this.secondary = new ImageMetadata(1);
     }
 

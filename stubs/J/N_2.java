@@ -1,7 +1,0 @@
-package J;
-
-/**
- * Stand-in for VideoCapture's defaults holder; only the type is used.
- */
-public final class N_2 {
-}
