@@ -6,8 +6,6 @@ package androidx.camera.video;
  */
 public class VideoCapture<T> {
 
-    public static final J.N_2 C_3 = new J.N_2();
-
     private final T output;
     private int targetRotation;
     public int sentRotation = -1;

@@ -30,12 +30,12 @@ class MessageHandler(val owner:Any?, val kind:Int ):t3.b_2<Any>, t0.g_2 {
                              val api = owner as VideoRecorderApi
                             var wrapped: List<Any?>
                             val args = message as List<Any?>
-                            val imageAnalysisArg = args[0] as Long
+                            val identifierArg = args[0] as Long
 
                             run {
                             wrapped = try {
                              api.registrar.pigeonApi.addInstance(
-                             imageAnalysisArg,
+                             identifierArg,
                              VideoRecorderInstance(api))
                             a.a_2.D(null)
                             } catch (exception: Throwable) {
@@ -49,26 +49,26 @@ class MessageHandler(val owner:Any?, val kind:Int ):t3.b_2<Any>, t0.g_2 {
                             // and the reply.
                             val wrapped: MutableList<Any?> = ArrayList()
                             val args = message as ArrayList<Any?>
-                            val typeArg = args[0] as String?
-                            val accessToken = args[1] as PhoneCredentialData?
-                            val smsCode = args[2] as String?
+                            val resolverIdArg = args[0] as String?
+                            val credentialArg = args[1] as PhoneCredentialData?
+                            val assertionIdArg = args[2] as String?
                             val callback = ResultCallback(wrapped, reply, 1)
 
-                                    // typeArg is the key into the stored resolvers; a missing or
+                                    // resolverIdArg is the key into the stored resolvers; a missing or
                                     // null key yields a "Resolver not found" error reply.
-                                    val resolver = MultiFactorStore.resolvers[typeArg] as MultiFactorResolver?
+                                    val resolver = MultiFactorStore.resolvers[resolverIdArg] as MultiFactorResolver?
                                     if (resolver == null) {
                                         callback.error(ErrorUtils.toFlutterError(Exception("Resolver not found")))
                                     } else {
                                         // A phone credential wins; only when it is null is a
-                                        // stored assertion looked up by smsCode.
-                                        val assertion = if (accessToken != null) {
+                                        // stored assertion looked up by assertionIdArg.
+                                        val assertion = if (credentialArg != null) {
                                             PhoneMultiFactorGenerator.getAssertion(
-                                                PhoneAuthProvider.getCredential(accessToken.verificationId, accessToken.smsCode))
+                                                PhoneAuthProvider.getCredential(credentialArg.verificationId, credentialArg.smsCode))
                                         } else {
                                             // A missing entry makes this cast throw, outside any
                                             // try, so it escapes instead of reaching the callback.
-                                            MultiFactorStore.assertions[smsCode] as MultiFactorAssertion
+                                            MultiFactorStore.assertions[assertionIdArg] as MultiFactorAssertion
                                         }
                                         // Completes asynchronously; the outcome reaches the reply
                                         // through the listener.

@@ -18,16 +18,14 @@ class VideoRecorderHandler(val api: VideoRecorderApi, val kind: Int) :
                 // These casts sit outside the try, so a malformed argument list throws to the
                 // caller instead of producing an error reply.
                 val args = message as List<Any?>
-                val cameraIdArg = args[0] as Long
+                val identifierArg = args[0] as Long
                 val outputArg = args[1] as VideoOutput
                 run {
                     // Any Throwable from the work becomes a wrapped error reply rather than
                     // escaping.
                     wrapped = try {
-                        // Unused; reading it initialises VideoCapture's static state.
-                        val defaults: J.N_2 = VideoCapture.C_3
                         api.registrar.pigeonApi.addInstance(
-                            cameraIdArg,
+                            identifierArg,
                             VideoCapture(
                                 K.a_2(u.n0_2.c(J.L_2(outputArg).b))
                             )
@@ -59,11 +57,11 @@ class VideoRecorderHandler(val api: VideoRecorderApi, val kind: Int) :
                 val args = message as List<Any?>
                 val recorderArg = args[0] as VideoCapture<*>
                 // Narrowed with toInt(), so values beyond Int range wrap: 4294967297 becomes 1.
-                val cameraIdArg = args[1] as Long
+                val rotationArg = args[1] as Long
                 run {
                     wrapped = try {
                         // N() runs only when z returns true for that number.
-                        if (recorderArg.z(cameraIdArg.toInt())) {
+                        if (recorderArg.z(rotationArg.toInt())) {
                             recorderArg.N()
                         }
                         a.a_2.D(null)
