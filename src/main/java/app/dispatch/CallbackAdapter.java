@@ -12,8 +12,7 @@ public final class CallbackAdapter extends CaptureCallback {
     public final int index;
 
     /**
-     * Each handler only reads index and returns, so instances with different indexes behave the
-     * same.
+     * Instances with different indexes behave the same.
      */
     public CallbackAdapter(int index) {
         super();
@@ -22,22 +21,13 @@ public final class CallbackAdapter extends CaptureCallback {
 
     @Override
     public void onCancelled(int message) {
-        int index = this.index;
     }
-
-    private void skipInt(int message) {}
 
     @Override
     public void onCompleted(int message, CaptureResultInfo state) {
-        int index = this.index;
     }
-
-    private void skipStateCallback(int message, CaptureResultInfo state) {}
 
     @Override
-    public void onFailed(int message, CaptureFailure track) {
-        int index = this.index;
+    public void onFailed(int message, CaptureFailure failure) {
     }
-
-    private void skipTrackCallback(int message, CaptureFailure track) {}
 }
