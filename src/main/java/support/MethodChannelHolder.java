@@ -4,6 +4,8 @@ import app.camera.PlatformMessageHandler;
 
 import channels.MethodHandler;
 
+import input.StateHolder;
+
 import platform.Result;
 
 /**
@@ -13,7 +15,7 @@ import platform.Result;
 public final class MethodChannelHolder implements MethodHandler {
 
     public final PlatformMessageHandler owner;
-    public Object delegate;
+    public StateHolder delegate;
 
     public MethodChannelHolder(PlatformMessageHandler owner, int kind) {
         this.owner = owner;

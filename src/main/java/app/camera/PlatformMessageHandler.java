@@ -468,7 +468,7 @@ public final class PlatformMessageHandler implements CameraSource, MethodHandler
             switch (method) {
                 case "getKeyboardState":
                     try {
-                        final Map keyboardState = ((ValueHolder) ((Responder[]) ((StateHolder) channelHolder.delegate)
+                        final Map keyboardState = ((ValueHolder) ((Responder[]) channelHolder.delegate
                                 .value)[0]).pressedKeys;
                         // An unmodifiable map is a view, so later changes to pressedKeys still
                         // show through the cached value.
